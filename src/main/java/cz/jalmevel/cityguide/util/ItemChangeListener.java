@@ -1,0 +1,8 @@
+package cz.jalmevel.cityguide.util;
+
+import cz.jalmevel.cityguide.entity.Item;
+
+public interface ItemChangeListener {
+
+    void onItemChange(Item item);
+}

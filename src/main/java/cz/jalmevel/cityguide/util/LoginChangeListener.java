@@ -1,0 +1,8 @@
+package cz.jalmevel.cityguide.util;
+
+import cz.jalmevel.cityguide.entity.Content;
+
+public interface LoginChangeListener {
+
+    void onLoginChange(Content content);
+}

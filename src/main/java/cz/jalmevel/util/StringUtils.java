@@ -1,0 +1,8 @@
+package cz.jalmevel.util;
+
+public class StringUtils {
+
+    public static boolean isNotEmpty(String text) {
+        return !EmptinessChecker.isEmpty(text);
+    }
+}
