@@ -1,7 +1,6 @@
 #!/bin/bash
-# Build step run by maven-antrun-plugin: unpacks the AARs that maven-dependency-plugin copied,
-# puts their classes on the class path, makes R and the resource package with aapt, and tells
-# Robolectric where they are.
+# Run by the build: unpacks the copied AARs, puts their classes on the class path, makes R and the
+# resource package with aapt, and tells Robolectric where they are.
 set -e
 T=target
 mkdir -p $T/classes/com/android/tools $T/r

@@ -24,8 +24,7 @@ import org.json.JSONObject;
 public class CityGuideServer {
 
     public static final int PORT = 18089;
-    private static final long EVENTS_SECTION = 1;
-    private static final long FAULTS_SECTION = 2;
+    private static final long EVENTS_SECTION = 1, FAULTS_SECTION = 2;
 
     private final HttpServer http;
     private final Map<String, List<JSONObject>> reports = new HashMap<>();
@@ -43,7 +42,6 @@ public class CityGuideServer {
                 } catch (JSONException e) {
                     throw new IOException(e);
                 }
-                exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
                 exchange.sendResponseHeaders(200, body.length);
                 OutputStream out = exchange.getResponseBody();
                 out.write(body);
@@ -61,12 +59,10 @@ public class CityGuideServer {
         JSONArray items = new JSONArray();
         String user = form.get("userId");
         if (path.equals("/defects/my") && user != null) {
-            items = new JSONArray(reports.containsKey(user) ? reports.get(user) : new ArrayList<JSONObject>());
-        } else if (path.equals("/defects/new") && user != null && form.get("text") != null) {
+            items = new JSONArray(reports.getOrDefault(user, new ArrayList<JSONObject>()));
+        } else if (path.equals("/defects/new") && user != null && !form.getOrDefault("text", "").isEmpty()) {
             JSONObject report = item(FAULTS_SECTION, form.get("text"), "Přijato", System.currentTimeMillis());
-            if (!reports.containsKey(user)) {
-                reports.put(user, new ArrayList<JSONObject>());
-            }
+            reports.putIfAbsent(user, new ArrayList<JSONObject>());
             reports.get(user).add(report);
             items.put(report);
         } else if (path.equals("/events/add") && form.get("title") != null && form.get("start") != null) {

@@ -4,9 +4,6 @@ import android.content.Context;
 
 import com.squareup.picasso.Picasso;
 
-/**
- * The one process-wide instance that the application creates at start.
- */
 public class BaseApp {
 
     private static BaseApp instance;

@@ -4,9 +4,6 @@ import android.content.Context;
 
 import java.io.File;
 
-/**
- * The folder the app keeps its files in.
- */
 public class StorageHelper {
 
     private static File root;

@@ -10,8 +10,4 @@ public class ImageSliderPicassoFactory {
     public static void setPicasso(Picasso instance) {
         picasso = instance;
     }
-
-    public static Picasso getPicasso() {
-        return picasso;
-    }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the EnhancedListView library, which is not served here: a ListView on which a
-// swipe toward the end side over a row that the callback allows dismisses that row. Undo is left
-// to the app.
+// swipe toward the end side over a row that the callback allows dismisses that row. Undo is the
+// app's.
 package de.timroes.android.listview;
 
 import android.content.Context;
@@ -10,9 +10,9 @@ import android.widget.ListView;
 
 public class EnhancedListView extends ListView {
 
-    public enum UndoStyle { SINGLE_POPUP, MULTILEVEL_POPUP, COLLAPSED_POPUP }
+    public enum UndoStyle { SINGLE_POPUP }
 
-    public enum SwipeDirection { BOTH, START, END }
+    public enum SwipeDirection { END }
 
     public interface Undoable {
         void undo();
@@ -29,7 +29,6 @@ public class EnhancedListView extends ListView {
     private OnDismissCallback dismissCallback;
     private OnShouldSwipeCallback shouldSwipeCallback;
     private boolean swipeEnabled;
-    private SwipeDirection swipeDirection = SwipeDirection.BOTH;
     private float downX;
     private int downPosition = INVALID_POSITION;
 
@@ -56,7 +55,6 @@ public class EnhancedListView extends ListView {
     }
 
     public void setSwipeDirection(SwipeDirection direction) {
-        swipeDirection = direction;
     }
 
     public void setSwipingLayout(int layoutId) {
@@ -76,7 +74,6 @@ public class EnhancedListView extends ListView {
             downPosition = pointToPosition((int) event.getX(), (int) event.getY());
         } else if (event.getActionMasked() == MotionEvent.ACTION_UP && isDismissSwipe(event.getX() - downX)) {
             dismissCallback.onDismiss(this, downPosition);
-            downPosition = INVALID_POSITION;
             return true;
         }
         return super.onTouchEvent(event);
@@ -84,8 +81,7 @@ public class EnhancedListView extends ListView {
 
     private boolean isDismissSwipe(float deltaX) {
         boolean toEnd = getLayoutDirection() == LAYOUT_DIRECTION_RTL ? deltaX < 0 : deltaX > 0;
-        boolean direction = swipeDirection == SwipeDirection.BOTH || (swipeDirection == SwipeDirection.END) == toEnd;
-        return swipeEnabled && dismissCallback != null && downPosition != INVALID_POSITION && direction
+        return swipeEnabled && dismissCallback != null && downPosition != INVALID_POSITION && toEnd
                 && Math.abs(deltaX) > getWidth() / 3f
                 && (shouldSwipeCallback == null || shouldSwipeCallback.onShouldSwipe(this, downPosition));
     }

@@ -1,8 +1,5 @@
 package cz.jalmevel.action;
 
-/**
- * The outcome of one run of an Action.
- */
 public class ActionEvent {
 
     public final Exception exception;

@@ -14,9 +14,6 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/**
- * Runs the started actions one at a time on its own thread, in the foreground.
- */
 public class ActionService extends Service {
 
     public interface Listener {
@@ -48,10 +45,6 @@ public class ActionService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, final int startId) {
         final Action action = actions.poll();
-        if (action == null) {
-            stopSelf(startId);
-            return START_NOT_STICKY;
-        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForeground(action.getNotifyId(), action.getForegroundNotification(this));
         }

@@ -18,33 +18,23 @@ import org.importer.Parameters;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/**
- * Posts parameters to a url through ActionService, stores the answer's items and returns the
- * answer's status and message.
- */
 public class ActionActivity extends Activity implements ActionService.Listener {
-
-    private static final String EXTRA_URL = "url";
-    private static final String EXTRA_PARAMETERS = "parameters";
-    private static final String EXTRA_HANDLER = "handler";
-    private static final String EXTRA_STATUS = "status";
-    private static final String EXTRA_MESSAGE = "message";
 
     private ImportAction action;
 
     public static void show(Activity activity, int requestCode, String url, Parameters parameters, ActionResult.Handler handler) {
         Intent intent = new Intent(activity, ActionActivity.class);
-        intent.putExtra(EXTRA_URL, url);
-        intent.putExtra(EXTRA_PARAMETERS, parameters);
-        intent.putExtra(EXTRA_HANDLER, handler);
+        intent.putExtra("url", url);
+        intent.putExtra("parameters", parameters);
+        intent.putExtra("handler", handler);
         activity.startActivityForResult(intent, requestCode);
     }
 
     public static ActionResult onActionResult(int expectedCode, int requestCode, int resultCode, Intent data) {
-        if (expectedCode != requestCode || data == null || !data.hasExtra(EXTRA_STATUS)) {
+        if (expectedCode != requestCode || data == null || !data.hasExtra("status")) {
             return null;
         }
-        return new ActionResult(data.getStringExtra(EXTRA_STATUS), data.getStringExtra(EXTRA_MESSAGE));
+        return new ActionResult(data.getStringExtra("status"), data.getStringExtra("message"));
     }
 
     @Override
@@ -52,8 +42,8 @@ public class ActionActivity extends Activity implements ActionService.Listener {
         super.onCreate(savedInstanceState);
         setContentView(new ProgressBar(this));
 
-        action = new ImportAction(getIntent().getStringExtra(EXTRA_URL),
-                (Parameters) getIntent().getSerializableExtra(EXTRA_PARAMETERS));
+        action = new ImportAction(getIntent().getStringExtra("url"),
+                (Parameters) getIntent().getSerializableExtra("parameters"));
         ActionService.start(this, action, this);
     }
 
@@ -61,18 +51,15 @@ public class ActionActivity extends Activity implements ActionService.Listener {
     public void onActionEvent(ActionEvent event) {
         ActionResult result = event.exception == null ? action.result
                 : new ActionResult("ERROR", event.exception.getMessage());
-        ActionResult.Handler handler = (ActionResult.Handler) getIntent().getSerializableExtra(EXTRA_HANDLER);
+        ActionResult.Handler handler = (ActionResult.Handler) getIntent().getSerializableExtra("handler");
         String message = handler != null && handler.containsKey(result.status) ? handler.get(result.status) : result.message;
         if (!result.is("SUCCESS")) {
             Toasts.showLongToast(message);
         }
-        setResult(RESULT_OK, new Intent().putExtra(EXTRA_STATUS, result.status).putExtra(EXTRA_MESSAGE, message));
+        setResult(RESULT_OK, new Intent().putExtra("status", result.status).putExtra("message", message));
         finish();
     }
 
-    /**
-     * Posts the parameters and stores the items of the answer.
-     */
     static class ImportAction extends Action {
 
         private final String url;

@@ -13,9 +13,6 @@ import cz.jalmevel.cityguide.constant.DashboardItem;
 import cz.jalmevel.cityguide.entity.Item;
 import cz.jalmevel.cityguide.util.AppUtils;
 
-/**
- * The launcher: the dashboard's entries, the search action, and the notification the user tapped.
- */
 public class DashboardActivity extends BaseActivity {
 
     public static Intent intent(Context context) {

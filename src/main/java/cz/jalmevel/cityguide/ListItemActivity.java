@@ -20,9 +20,6 @@ import cz.jalmevel.widget.dynamics.MapperContext;
 
 import java.util.List;
 
-/**
- * A list screen: loads its rows off the main thread and shows them as widgets.
- */
 public class ListItemActivity extends BaseActivity {
 
     protected ActionBar actionBar;
@@ -96,9 +93,6 @@ public class ListItemActivity extends BaseActivity {
         return result;
     }
 
-    /**
-     * Adds one item's row, or a section's header and its items with delimiters between them.
-     */
     public void appendListItem(boolean delimiter, ListItem listable) {
         DynamicWidgetListModel model = adapter.getModel();
         if (delimiter) {

@@ -5,9 +5,6 @@ import android.os.Bundle;
 import cz.jalmevel.cityguide.util.AsyncResult;
 import cz.jalmevel.cityguide.util.DB;
 
-/**
- * Lists the stored items whose title holds the typed text.
- */
 public class SearchActivity extends ListItemActivity {
 
     private String query = "";

@@ -9,9 +9,6 @@ import okhttp3.Request;
 import org.importer.Parameter;
 import org.importer.Parameters;
 
-/**
- * Sends its requests one at a time.
- */
 public class SingleThreadHttpClient {
 
     private final OkHttpClient client = new OkHttpClient();
@@ -34,7 +31,6 @@ public class SingleThreadHttpClient {
     }
 
     public void close() {
-        client.dispatcher().executorService().shutdown();
         client.connectionPool().evictAll();
     }
 }

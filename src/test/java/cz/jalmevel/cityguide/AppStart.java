@@ -16,7 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.CityGuideServer;
 
 /**
- * The README's start command: mvn test -Dtest=AppStart -Dscreen=dashboard|events|defects|search|report|event
+ * The README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,7 +48,7 @@ public class AppStart {
         server.stop();
     }
 
-    private static void click(Device device, int id) {
+    private static void click(Device device, int id) throws Exception {
         device.activities.peek().findViewById(id).performClick();
         device.settle();
     }

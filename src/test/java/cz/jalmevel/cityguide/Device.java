@@ -19,20 +19,20 @@ import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * Plays Android's part under Robolectric: a phone with Play services and mounted storage, that
- * starts the activities and services the app asks for, hands results back, and runs the main
- * looper and the app's threads until they are quiet.
+ * Plays Android's part: a phone with Play services and storage that starts the app again, then the
+ * activities and services it asks for, and runs them until they are quiet.
  */
 public class Device {
 
     public final Deque<Activity> activities = new ArrayDeque<>();
-    private final Map<Activity, ShadowActivity.IntentForResult> starts = new HashMap<>();
+    private final Map<Activity, IntentForResult> starts = new HashMap<>();
+    public Service service;
 
-    public Device() {
+    public Device() throws Exception {
         PackageInfo gms = new PackageInfo();
         gms.packageName = "com.google.android.gms";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(gms);
@@ -41,81 +41,56 @@ public class Device {
         settle();
     }
 
-    public Activity start(Intent intent) {
-        activities.push(build(intent));
+    public Activity start(Intent intent) throws Exception {
+        activities.push(Robolectric.buildActivity(type(intent), intent).setup().get());
         settle();
         return activities.peek();
     }
 
-    private static Activity build(Intent intent) {
-        try {
-            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
+    @SuppressWarnings("unchecked")
+    private static <T> Class<T> type(Intent intent) throws ClassNotFoundException {
+        return (Class<T>) Class.forName(intent.getComponent().getClassName());
     }
 
-    public void settle() {
-        for (int quiet = 0; quiet < 30; ) {
+    public void settle() throws Exception {
+        for (int quiet = 0; quiet < 30; quiet++) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (step()) {
-                quiet = 0;
-            } else {
-                quiet++;
-                try {
-                    Thread.sleep(10);
-                } catch (InterruptedException e) {
-                    return;
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            Activity top = activities.peek();
+            IntentForResult next;
+            if (started != null) {
+                if (service == null) {
+                    service = Robolectric.buildService(this.<Service>type(started), started).create().get();
                 }
+                service.onStartCommand(started, 0, 1);
+            } else if (top != null && top.isFinishing()) {
+                activities.pop();
+                IntentForResult start = starts.remove(top);
+                if (start != null && !activities.isEmpty()) {
+                    shadowOf(activities.peek()).receiveResult(start.intent, shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
+                }
+            } else if (top != null && (next = shadowOf(top).getNextStartedActivityForResult()) != null) {
+                activities.push(Robolectric.buildActivity(type(next.intent), next.intent).setup().get());
+                starts.put(activities.peek(), next);
+            } else {
+                Thread.sleep(10);
+                continue;
             }
+            quiet = 0;
         }
-    }
-
-    private boolean step() throws RuntimeException {
-        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        if (service != null) {
-            try {
-                Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service)
-                        .create().startCommand(0, 1);
-            } catch (ClassNotFoundException e) {
-                throw new IllegalStateException(e);
-            }
-            return true;
-        }
-        Activity top = activities.peek();
-        if (top == null) {
-            return false;
-        }
-        if (top.isFinishing()) {
-            activities.pop();
-            ShadowActivity.IntentForResult start = starts.remove(top);
-            if (start != null && start.requestCode >= 0 && !activities.isEmpty()) {
-                shadowOf(activities.peek()).receiveResult(start.intent, shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
-            }
-            return true;
-        }
-        ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
-        if (next != null) {
-            Activity activity = build(next.intent);
-            starts.put(activity, next);
-            activities.push(activity);
-        }
-        return next != null;
     }
 
     /** The texts that the top screen shows. */
     public String texts() {
-        StringBuilder texts = new StringBuilder();
-        collect(activities.peek().getWindow().getDecorView(), texts);
-        return texts.toString();
+        return texts(activities.peek().getWindow().getDecorView());
     }
 
-    private static void collect(View view, StringBuilder texts) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
-            texts.append(((TextView) view).getText()).append('\n');
-        }
+    private static String texts(View view) {
+        String texts = view instanceof TextView && view.isShown() && ((TextView) view).length() > 0
+                ? ((TextView) view).getText() + "\n" : "";
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            collect(((ViewGroup) view).getChildAt(i), texts);
+            texts += texts(((ViewGroup) view).getChildAt(i));
         }
+        return texts;
     }
 }

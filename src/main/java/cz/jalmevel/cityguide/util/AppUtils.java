@@ -34,9 +34,6 @@ public class AppUtils {
         }
     }
 
-    /**
-     * Copies assets/folder into the same folder of the app's storage, images left out.
-     */
     public static void copyAssetsNonImage(Context context, String folder) throws IOException {
         File target = StorageHelper.getFolder(folder);
         target.mkdirs();

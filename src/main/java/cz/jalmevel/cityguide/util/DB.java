@@ -14,12 +14,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/**
- * The stored items.
- */
 public class DB extends SQLiteOpenHelper {
 
-    private static final String SELECT = "SELECT guid, section_guid, title, subtitle, start_date, hidden FROM item ";
+    private static final String SELECT = "SELECT * FROM item ";
 
     public DB(Context context) {
         super(context, "cityguide.db", null, 1);

@@ -12,9 +12,6 @@ import org.json.JSONObject;
 
 public class OneSignalUtils {
 
-    /**
-     * The tags that OneSignal holds become the subscribed segments.
-     */
     public static void loadSubscribedSegments() {
         OneSignal.getTags(new OneSignal.GetTagsHandler() {
             @Override

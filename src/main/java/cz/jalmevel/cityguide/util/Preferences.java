@@ -23,10 +23,6 @@ public class Preferences {
         prefs.edit().putString(LAST_APP_VERSION, version).apply();
     }
 
-    public String getPreparatorName() {
-        return prefs.getString(PREPARATOR_NAME, null);
-    }
-
     public void putPreparatorName(String name) {
         prefs.edit().putString(PREPARATOR_NAME, name).apply();
     }

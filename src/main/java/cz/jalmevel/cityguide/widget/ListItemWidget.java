@@ -11,9 +11,6 @@ import cz.jalmevel.cityguide.entity.Item;
 import cz.jalmevel.util.CalendarUtils;
 import cz.jalmevel.widget.dynamics.DynamicWidget;
 
-/**
- * An item's row: its title, and on the right its start for an event, else its subtitle.
- */
 public class ListItemWidget extends DynamicWidget<Item> {
 
     public final long guid;

@@ -9,9 +9,6 @@ import cz.jalmevel.cityguide.R;
 import cz.jalmevel.cityguide.entity.Section;
 import cz.jalmevel.widget.dynamics.DynamicWidget;
 
-/**
- * A section's header: its title, and its subtitle on the right.
- */
 public class SectionWidget extends DynamicWidget<Section> {
 
     public SectionWidget(Section section) {

@@ -14,9 +14,6 @@ import cz.jalmevel.util.CalendarUtils;
 
 import java.util.Date;
 
-/**
- * Notifies the street cleanings the user subscribed to that start before the end of tomorrow.
- */
 public class NotificationCreator {
 
     private static final String CHANNEL_ID = "cleaning";

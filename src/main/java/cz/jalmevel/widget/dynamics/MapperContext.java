@@ -3,9 +3,6 @@ package cz.jalmevel.widget.dynamics;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The widget classes a list shows; each is one view type of the adapter.
- */
 public class MapperContext {
 
     private final List<Class<?>> widgetClasses = new ArrayList<>();
