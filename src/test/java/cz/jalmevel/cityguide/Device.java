@@ -53,6 +53,7 @@ public class Device {
     }
 
     public void settle() throws Exception {
+        int waits = 0;
         for (int quiet = 0; quiet < 30; quiet++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -74,7 +75,9 @@ public class Device {
                 starts.put(activities.peek(), next);
             } else {
                 Thread.sleep(10);
-                continue;
+                if (!(top instanceof ActionActivity) || ++waits > 1000) {
+                    continue;
+                }
             }
             quiet = 0;
         }
