@@ -29,13 +29,13 @@ public class AppStart {
         Device device = new Device();
         device.start(DashboardActivity.intent(RuntimeEnvironment.getApplication()));
         if (screen.equals("search")) {
-            click(device, R.id.actionbar_imgAction1);
+            device.click(R.id.actionbar_imgAction1);
         } else if (!screen.equals("dashboard")) {
             ListView list = (ListView) device.activities.peek().findViewById(R.id.list);
             list.performItemClick(null, screen.matches("events|event") ? 0 : 1, 0);
             device.settle();
             if (screen.matches("report|event")) {
-                click(device, R.id.actionbar_txtAction1);
+                device.click(R.id.actionbar_txtAction1);
             }
         }
         System.out.println("== " + screen + " ==\n" + device.texts());
@@ -46,10 +46,5 @@ public class AppStart {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         server.stop();
-    }
-
-    private static void click(Device device, int id) throws Exception {
-        device.activities.peek().findViewById(id).performClick();
-        device.settle();
     }
 }

@@ -83,6 +83,12 @@ public class Device {
         }
     }
 
+    public Activity click(int id) throws Exception {
+        activities.peek().findViewById(id).performClick();
+        settle();
+        return activities.peek();
+    }
+
     /** The texts that the top screen shows. */
     public String texts() {
         return texts(activities.peek().getWindow().getDecorView());

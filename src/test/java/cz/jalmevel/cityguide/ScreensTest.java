@@ -65,12 +65,6 @@ public class ScreensTest {
         server.stop();
     }
 
-    private Activity click(int id) throws Exception {
-        device.activities.peek().findViewById(id).performClick();
-        device.settle();
-        return device.activities.peek();
-    }
-
     private Activity open(int dashboardPosition) throws Exception {
         ((ListView) device.activities.peek().findViewById(R.id.list)).performItemClick(null, dashboardPosition, 0);
         device.settle();
@@ -104,9 +98,9 @@ public class ScreensTest {
         Activity defects = open(1);
         assertTrue(device.texts().contains(app.getString(R.string.defects_empty_text)));
         for (String text : new String[] {"Díra v silnici", "Rozbitá lampa"}) {
-            click(R.id.actionbar_txtAction1);
+            device.click(R.id.actionbar_txtAction1);
             type(R.id.defect_text, text);
-            click(R.id.actionbar_txtAction1);
+            device.click(R.id.actionbar_txtAction1);
         }
         assertTrue(device.activities.peek() == defects);
         assertTrue(device.texts(), device.texts().contains("Díra v silnici\nPřijato\nRozbitá lampa\nPřijato"));
@@ -117,9 +111,9 @@ public class ScreensTest {
     @Test
     public void defectsBranches() throws Exception {
         DefectsActivity defects = (DefectsActivity) open(1);
-        click(R.id.actionbar_txtAction1);
+        device.click(R.id.actionbar_txtAction1);
         type(R.id.defect_text, "");
-        Activity form = click(R.id.actionbar_txtAction1);
+        Activity form = device.click(R.id.actionbar_txtAction1);
         assertEquals("Chybí parametr", ShadowToast.getTextOfLatestToast());
         assertFalse(form.isFinishing());
         device.activities.pop();
@@ -180,14 +174,14 @@ public class ScreensTest {
         device.settle();
         assertEquals("|1,|3,|-|4,|5,|6,", rows(events));
         assertEquals(Boolean.TRUE, DB.loadItem(2).getHidden());
-        click(android.support.design.R.id.snackbar_action);
+        device.click(android.support.design.R.id.snackbar_action);
         assertEquals("|2,1,|3,|-|4,|5,|6,", rows(events));
         assertEquals(Boolean.FALSE, DB.loadItem(2).getHidden());
 
-        click(R.id.actionbar_txtAction1);
+        device.click(R.id.actionbar_txtAction1);
         type(R.id.event_title, "Trhy");
         type(R.id.event_start, CalendarUtils.format(CalendarUtils.shiftDays(today, 1), "d.M.yyyy") + " 10:00");
-        click(R.id.actionbar_txtAction1);
+        device.click(R.id.actionbar_txtAction1);
         device.activities.pop();
         assertTrue(rows((EventsActivity) open(0)).startsWith("|2,1,|3,1000,|"));
     }
@@ -212,7 +206,7 @@ public class ScreensTest {
 
         AppTest.item(1, 1, "Koncert", new Date());
         AppTest.item(2, 2, "Díra", new Date());
-        Activity search = click(R.id.actionbar_imgAction1);
+        Activity search = device.click(R.id.actionbar_imgAction1);
         SearchView searchView = (SearchView) search.findViewById(R.id.actionbar_search);
         assertFalse(searchView.isIconified());
         searchView.setQuery("onc", false);
