@@ -208,10 +208,10 @@ public class EventsActivity extends ListItemActivity implements EnhancedListView
 
         // remove the delimiter in front of the dismissed item
         int i = position - 1;
-        if (i >= 0 && i < adapter.getModel().size()) {
-            if (adapter.getModel().get(i) instanceof DelimiterWidget) {
-                adapter.getModel().remove(i);
-            }
+        final boolean delimiterRemoved = i >= 0 && i < adapter.getModel().size()
+                && adapter.getModel().get(i) instanceof DelimiterWidget;
+        if (delimiterRemoved) {
+            adapter.getModel().remove(i);
         }
         adapter.notifyDataSetChanged();
 
@@ -222,16 +222,15 @@ public class EventsActivity extends ListItemActivity implements EnhancedListView
                         item.setHidden(false);
                         item.update();
 
-                        // Undo assumes a delimiter preceded the item unless it sat at position 1,
-                        // right under the first header. Example: item 5 with delimiter 4 is
+                        // A removed delimiter is put back too. Example: item 5 with delimiter 4 is
                         // restored by inserting the item at 4, then the delimiter at 4, which
                         // pushes the item back to 5.
                         int position = positionFinal;
-                        if (positionFinal != 1) {
+                        if (delimiterRemoved) {
                             position--;
                         }
                         adapter.getModel().add(position, createListableWidget(item));
-                        if (positionFinal != 1) {
+                        if (delimiterRemoved) {
                             adapter.getModel().add(position, new DelimiterWidget());
                         }
                         adapter.notifyDataSetChanged();

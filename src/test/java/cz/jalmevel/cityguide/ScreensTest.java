@@ -167,16 +167,19 @@ public class ScreensTest {
         EventsActivity events = (EventsActivity) open(0);
         assertEquals("|2,1,|3,|-|4,|5,|6,", rows(events));
 
-        View row = events.listView.getChildAt(1);
-        long now = SystemClock.uptimeMillis();
-        events.listView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, row.getTop() + 5, 0));
-        events.listView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 300, row.getTop() + 5, 0));
-        device.settle();
-        assertEquals("|1,|3,|-|4,|5,|6,", rows(events));
-        assertEquals(Boolean.TRUE, DB.loadItem(2).getHidden());
-        device.click(android.support.design.R.id.snackbar_action);
-        assertEquals("|2,1,|3,|-|4,|5,|6,", rows(events));
-        assertEquals(Boolean.FALSE, DB.loadItem(2).getHidden());
+        for (int child : new int[] {1, 5}) {
+            View row = events.listView.getChildAt(child);
+            long now = SystemClock.uptimeMillis();
+            events.listView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, row.getTop() + 5, 0));
+            events.listView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 300, row.getTop() + 5, 0));
+            device.settle();
+            assertEquals(child == 1 ? "|1,|3,|-|4,|5,|6," : "|2,1,||-|4,|5,|6,", rows(events));
+            long guid = child == 1 ? 2 : 3;
+            assertEquals(Boolean.TRUE, DB.loadItem(guid).getHidden());
+            device.click(android.support.design.R.id.snackbar_action);
+            assertEquals("|2,1,|3,|-|4,|5,|6,", rows(events));
+            assertEquals(Boolean.FALSE, DB.loadItem(guid).getHidden());
+        }
 
         device.click(R.id.actionbar_txtAction1);
         type(R.id.event_title, "Trhy");

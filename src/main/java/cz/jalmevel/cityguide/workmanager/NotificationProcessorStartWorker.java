@@ -49,6 +49,8 @@ public class NotificationProcessorStartWorker extends Worker {
         todayAtSpecificHour.setTime(new Date());
         todayAtSpecificHour.set(Calendar.HOUR_OF_DAY, hour);
         todayAtSpecificHour.set(Calendar.MINUTE, 0);
+        todayAtSpecificHour.set(Calendar.SECOND, 0);
+        todayAtSpecificHour.set(Calendar.MILLISECOND, 0);
         long todayAtSpecificHourMs = todayAtSpecificHour.getTimeInMillis();
 
         long remainingMs;
