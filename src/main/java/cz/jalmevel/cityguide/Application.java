@@ -272,7 +272,7 @@ public class Application extends android.app.Application {
             editor.apply();
         }
 
-        public static boolean getRewardImproted() {
+        public static boolean getRewardImported() {
             SharedPreferences sharedPref = App.getContext().getSharedPreferences(DEFAULT_PREFERENCES, Context.MODE_PRIVATE);
             return sharedPref.getBoolean(PROMO_SENT, false);
         }

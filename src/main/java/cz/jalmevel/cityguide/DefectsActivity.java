@@ -50,7 +50,7 @@ public class DefectsActivity extends ListItemActivity {
             OneSignal.idsAvailable(new OneSignal.IdsAvailableHandler() {
                 @Override
                 public void idsAvailable(String userId, String registrationId) {
-                    requestDeparts(userId);
+                    requestDefects(userId);
                 }
             });
         } else {
@@ -63,7 +63,7 @@ public class DefectsActivity extends ListItemActivity {
         return getString(R.string.defects_empty_text);
     }
 
-    public void requestDeparts(final String userId) {
+    public void requestDefects(final String userId) {
         String url = getString(R.string.defect_my_url);
 
         Parameters params = new Parameters();

@@ -166,12 +166,12 @@ public class EventsActivity extends ListItemActivity implements EnhancedListView
         return result;
     }
 
-    private Section createSection(int stringResouceId, String right, List<Item> items) {
+    private Section createSection(int stringResourceId, String subtitle, List<Item> items) {
         Section section = new Section();
         // Generated sections all use guid -1 and refer to no stored section.
         section.setGuid(-1L);
-        section.setTitle(getString(stringResouceId));
-        section.setSubtitle(right);
+        section.setTitle(getString(stringResourceId));
+        section.setSubtitle(subtitle);
 
         section.setType(SectionType.TITLE.type);
         section.setSectionItems(items);

@@ -62,17 +62,17 @@ public class NotificationProcessorStartWorker extends Worker {
         }
         else
         {
-            Calendar tommorowAtSpecificHour = Calendar.getInstance(tz, locale);
-            tommorowAtSpecificHour.setTime(new Date());
-            tommorowAtSpecificHour.set(Calendar.HOUR_OF_DAY, hour);
-            tommorowAtSpecificHour.set(Calendar.MINUTE, 0);
-            tommorowAtSpecificHour.set(Calendar.SECOND, 0);
+            Calendar tomorrowAtSpecificHour = Calendar.getInstance(tz, locale);
+            tomorrowAtSpecificHour.setTime(new Date());
+            tomorrowAtSpecificHour.set(Calendar.HOUR_OF_DAY, hour);
+            tomorrowAtSpecificHour.set(Calendar.MINUTE, 0);
+            tomorrowAtSpecificHour.set(Calendar.SECOND, 0);
             // Adding a day keeps the wall-clock hour, so across a daylight-saving change the delay
             // is one hour shorter or longer.
-            tommorowAtSpecificHour.add(Calendar.DATE, 1);
-            long tommorowAtSpecificHourMs = tommorowAtSpecificHour.getTimeInMillis();
+            tomorrowAtSpecificHour.add(Calendar.DATE, 1);
+            long tomorrowAtSpecificHourMs = tomorrowAtSpecificHour.getTimeInMillis();
 
-            remainingMs = tommorowAtSpecificHourMs - nowMs;
+            remainingMs = tomorrowAtSpecificHourMs - nowMs;
         }
 
         return remainingMs;
