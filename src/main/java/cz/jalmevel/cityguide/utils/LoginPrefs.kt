@@ -44,12 +44,12 @@ class LoginPrefs {
         private const val DATA: String = "DATA"
 
         fun setResponse(ticketProfiLoginRes: TicketProfiLoginRes?) {
-            val ds = LoginPrefs().ticketProfiLoginResToJson(ticketProfiLoginRes)
+            val json = LoginPrefs().ticketProfiLoginResToJson(ticketProfiLoginRes)
 
             prefsLogin.edit().also {
                 // A null string removes the DATA key, so setResponse(null) clears the stored login
                 // and getResponse then returns null.
-                it.putString(DATA, ds)
+                it.putString(DATA, json)
                 // apply updates memory at once but writes to disk in the background.
                 it.apply()
             }
