@@ -65,19 +65,17 @@ public class Action implements INotifiableForegroundAction {
         int importance = NotificationManager.IMPORTANCE_LOW;
         // The channel is registered under the same id the builder uses below, at low importance so
         // the ongoing notification makes no sound.
-        if ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE) != null) {
+        if (context.getSystemService(Context.NOTIFICATION_SERVICE) != null) {
             NotificationManager mNotificationManager =
                     (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, name, importance);
             mNotificationManager.createNotificationChannel(mChannel);
         }
-        Notification notification = new NotificationCompat.Builder(context, CHANNEL_ID)
+        return new NotificationCompat.Builder(context, CHANNEL_ID)
                 .setContentTitle("Aktualizace") // title for notification
                 .setContentText("Probíhá aktualizace dat v aplikaci.") // message for notification
                 .setSmallIcon(R.drawable.ic_notif_sync) // small icon for notification
                 .build();
-
-        return notification;
     }
 
     @Override

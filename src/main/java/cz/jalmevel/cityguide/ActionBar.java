@@ -44,11 +44,11 @@ public class ActionBar implements View.OnClickListener {
             actionBar.setBackgroundResource(R.color.actionbar_developer_bgcolor);
         }
 
-        txtTitle = (TextView) activity.findViewById(R.id.actionbar_txtTitle);
-        imgLogo = (ImageView) activity.findViewById(R.id.actionbar_logo);
-        txtAction1 = (TextView) activity.findViewById(R.id.actionbar_txtAction1);
-        imgAction1 = (ImageView) activity.findViewById(R.id.actionbar_imgAction1);
-        searchView = (SearchView) activity.findViewById(R.id.actionbar_search);
+        txtTitle = activity.findViewById(R.id.actionbar_txtTitle);
+        imgLogo = activity.findViewById(R.id.actionbar_logo);
+        txtAction1 = activity.findViewById(R.id.actionbar_txtAction1);
+        imgAction1 = activity.findViewById(R.id.actionbar_imgAction1);
+        searchView = activity.findViewById(R.id.actionbar_search);
 
         txtAction1.setOnClickListener(this);
         imgAction1.setOnClickListener(this);
@@ -173,7 +173,7 @@ public class ActionBar implements View.OnClickListener {
             InputMethodManager lManager = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
             // toggleSoftInput toggles the keyboard, so a call made while it is already shown can
             // hide it. SHOW_FORCED keeps it open until it is hidden explicitly.
-            lManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+            lManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
         }
     }
     private void hideSoftKeyboard(){
