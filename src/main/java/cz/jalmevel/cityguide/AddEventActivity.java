@@ -26,7 +26,7 @@ public class AddEventActivity extends BaseAppCompatActivity {
 
     @Override
     public void onActionClicked(View v) {
-        EditText start = (EditText) findViewById(R.id.event_start);
+        EditText start = findViewById(R.id.event_start);
         Parameters params = new Parameters();
         params.add(new Parameter("title", ((EditText) findViewById(R.id.event_title)).getText().toString()));
         try {

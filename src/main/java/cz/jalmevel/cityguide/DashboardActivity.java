@@ -33,7 +33,7 @@ public class DashboardActivity extends BaseActivity {
         for (DashboardItem item : DashboardItem.values()) {
             adapter.add(getString(item.titleId));
         }
-        ListView listView = (ListView) findViewById(R.id.list);
+        ListView listView = findViewById(R.id.list);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

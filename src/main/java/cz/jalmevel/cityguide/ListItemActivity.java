@@ -35,9 +35,9 @@ public class ListItemActivity extends BaseActivity {
         actionBar.setTitle(getTitle().toString());
 
         adapter = new DynamicWidgetAdapter(createMapper());
-        listView = (ListView) findViewById(R.id.list);
+        listView = findViewById(R.id.list);
         listView.setAdapter(adapter);
-        TextView empty = (TextView) findViewById(R.id.empty);
+        TextView empty = findViewById(R.id.empty);
         empty.setText(getEmptyListText());
         listView.setEmptyView(empty);
 

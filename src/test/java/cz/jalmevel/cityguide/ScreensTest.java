@@ -210,7 +210,7 @@ public class ScreensTest {
         AppTest.item(1, 1, "Koncert", new Date());
         AppTest.item(2, 2, "Díra", new Date());
         Activity search = device.click(R.id.actionbar_imgAction1);
-        SearchView searchView = (SearchView) search.findViewById(R.id.actionbar_search);
+        SearchView searchView = search.findViewById(R.id.actionbar_search);
         assertFalse(searchView.isIconified());
         searchView.setQuery("onc", false);
         device.settle();
